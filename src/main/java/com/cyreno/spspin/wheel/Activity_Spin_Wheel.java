@@ -79,8 +79,7 @@ public class Activity_Spin_Wheel extends AppCompatActivity implements Interstiti
         random = new Random();
 
         imageButton_spin.setOnClickListener( new SpinClickListener() );
-        kProgressHUD = new KProgressHUD( this );
-        KProgressHUD.create( this )
+        kProgressHUD = KProgressHUD.create( this )
                 .setStyle( KProgressHUD.Style.SPIN_INDETERMINATE )
                 .setCancellable( false )
                 .setAnimationSpeed( 2 )
@@ -236,7 +235,7 @@ public class Activity_Spin_Wheel extends AppCompatActivity implements Interstiti
             text = "12";
             score = 12;
         }
-        if (num >= 345 && num < 360) {
+        if (num >= 345 && num <= 360) {
             text = "0";
             score = 0;
         }
@@ -273,7 +272,7 @@ public class Activity_Spin_Wheel extends AppCompatActivity implements Interstiti
 
             }
         } );
-
+        dialog.show();
 
     }
 
