@@ -26,4 +26,7 @@ public class InterstitialAd implements Ad {
         Log.i( "FacebookAds", "interstitial " + placementId + " shown" );
         listener.onInterstitialDisplayed( this );
     }
+
+    public void destroy() {
+    }
 }

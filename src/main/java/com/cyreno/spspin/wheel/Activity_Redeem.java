@@ -80,6 +80,7 @@ public class Activity_Redeem extends AppCompatActivity {
             public void onClick( View v ) {
 
                 user_no = number.getText().toString();
+                int totalPoints = getSharedPreferences( "mytotal", 0 ).getInt( "totall", -1 );
 
                 if (TextUtils.isEmpty( user_no )) {
                     Toast.makeText( Activity_Redeem.this, "Fill The Correct Details", Toast.LENGTH_SHORT ).show();

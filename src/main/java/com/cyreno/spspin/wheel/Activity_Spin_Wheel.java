@@ -144,7 +144,9 @@ public class Activity_Spin_Wheel extends AppCompatActivity implements Interstiti
                 Intent intent = new Intent( Activity_Spin_Wheel.this, Activity_Redeem.class );
                 startActivity( intent );
 
-                MediaPlayer.create( Activity_Spin_Wheel.this, R.raw.start ).start();
+                MediaPlayer player = MediaPlayer.create( Activity_Spin_Wheel.this, R.raw.start );
+                player.setOnCompletionListener( MediaPlayer::release );
+                player.start();
             }
         } );
 
@@ -155,6 +157,9 @@ public class Activity_Spin_Wheel extends AppCompatActivity implements Interstiti
     protected void onDestroy() {
         if (adView != null) {
             adView.destroy();
+        }
+        if (interstitial != null) {
+            interstitial.destroy();
         }
         super.onDestroy();
     }
@@ -266,7 +271,9 @@ public class Activity_Spin_Wheel extends AppCompatActivity implements Interstiti
                 counteradmob++;
                 int remain1 = counteradmob % 3;
 
-                MediaPlayer.create( Activity_Spin_Wheel.this, R.raw.alert ).start();
+                MediaPlayer player = MediaPlayer.create( Activity_Spin_Wheel.this, R.raw.alert );
+                player.setOnCompletionListener( MediaPlayer::release );
+                player.start();
                 dialog.dismiss();
 
 
@@ -329,6 +336,9 @@ public class Activity_Spin_Wheel extends AppCompatActivity implements Interstiti
 
     void showFBFull() {
 
+        if (interstitial != null) {
+            interstitial.destroy();
+        }
         interstitial = new InterstitialAd( this, getString( R.string.fb_interstitial ) );
 
         interstitial.setAdListener( this );
@@ -406,7 +416,9 @@ public class Activity_Spin_Wheel extends AppCompatActivity implements Interstiti
             }
 
             if (isOnline() == true) {
-                MediaPlayer.create( Activity_Spin_Wheel.this, R.raw.coin ).start();
+                MediaPlayer player = MediaPlayer.create( Activity_Spin_Wheel.this, R.raw.coin );
+                player.setOnCompletionListener( MediaPlayer::release );
+                player.start();
                 diaglog();
                 Toast.makeText( Activity_Spin_Wheel.this, score + " Points Added", Toast.LENGTH_SHORT ).show();
 

@@ -68,6 +68,10 @@ public class AppTest {
         return context.getSharedPreferences( "mytotal", 0 ).getInt( "totall", -1 );
     }
 
+    private JSONObject requests() throws Exception {
+        return new JSONObject( new String( Files.readAllBytes( database.toPath() ) ) ).getJSONObject( "Redeem" );
+    }
+
     private void spin( Activity_Spin_Wheel activity ) {
         activity.imageButton_spin.performClick();
         idle( 3700 );
@@ -209,7 +213,7 @@ public class AppTest {
         redeem.mail.setText( "ann@example.com" );
         redeem.btn_submit.performClick();
 
-        JSONObject requests = new JSONObject( new String( Files.readAllBytes( database.toPath() ) ) ).getJSONObject( "Redeem" );
+        JSONObject requests = requests();
         assertEquals( 1, requests.length() );
         JSONObject request = requests.getJSONObject( requests.keys().next() );
         assertEquals( "Ann 5550100 ann@example.com 60000", request.getString( "name" ) + " " + request.getString( "number" )
@@ -239,5 +243,13 @@ public class AppTest {
 
         redeem.onBackPressed();
         assertTrue( redeem.isFinishing() );
+
+        // back closes the confirmation; the points are spent, so a second submit is refused
+        redeem = openRedeem( launch( 60000 ) );
+        redeem.number.setText( "5550100" );
+        redeem.btn_submit.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+        redeem.btn_submit.performClick();
+        assertEquals( 1, requests().length() );
     }
 }
