@@ -144,9 +144,7 @@ public class Activity_Spin_Wheel extends AppCompatActivity implements Interstiti
                 Intent intent = new Intent( Activity_Spin_Wheel.this, Activity_Redeem.class );
                 startActivity( intent );
 
-                MediaPlayer player = MediaPlayer.create( Activity_Spin_Wheel.this, R.raw.start );
-                player.setOnCompletionListener( MediaPlayer::release );
-                player.start();
+                playSound( R.raw.start );
             }
         } );
 
@@ -162,6 +160,12 @@ public class Activity_Spin_Wheel extends AppCompatActivity implements Interstiti
             interstitial.destroy();
         }
         super.onDestroy();
+    }
+
+    private void playSound( int sound ) {
+        MediaPlayer player = MediaPlayer.create( this, sound );
+        player.setOnCompletionListener( MediaPlayer::release );
+        player.start();
     }
 
     private void rotate_wheel() {
@@ -271,9 +275,7 @@ public class Activity_Spin_Wheel extends AppCompatActivity implements Interstiti
                 counteradmob++;
                 int remain1 = counteradmob % 3;
 
-                MediaPlayer player = MediaPlayer.create( Activity_Spin_Wheel.this, R.raw.alert );
-                player.setOnCompletionListener( MediaPlayer::release );
-                player.start();
+                playSound( R.raw.alert );
                 dialog.dismiss();
 
 
@@ -416,9 +418,7 @@ public class Activity_Spin_Wheel extends AppCompatActivity implements Interstiti
             }
 
             if (isOnline() == true) {
-                MediaPlayer player = MediaPlayer.create( Activity_Spin_Wheel.this, R.raw.coin );
-                player.setOnCompletionListener( MediaPlayer::release );
-                player.start();
+                playSound( R.raw.coin );
                 diaglog();
                 Toast.makeText( Activity_Spin_Wheel.this, score + " Points Added", Toast.LENGTH_SHORT ).show();
 
