@@ -256,14 +256,14 @@ public class Activity_Spin_Wheel extends AppCompatActivity implements Interstiti
         return text;
     }
 
-    public void diaglog() {
+    public void scoreDialog() {
 
         final Dialog dialog = new Dialog( this );
         dialog.setContentView( R.layout.alert_dialog_custom );
         dialog.getWindow().setBackgroundDrawable( new ColorDrawable( Color.TRANSPARENT ) );
         Button cool = (Button) dialog.findViewById( R.id.cool_id );
-        TextView scroetext = (TextView) dialog.findViewById( R.id.dialog_score_id );
-        scroetext.setText( current_number( 360 - (degree % 360) ) + " Points" );
+        TextView scoreText = (TextView) dialog.findViewById( R.id.dialog_score_id );
+        scoreText.setText( current_number( 360 - (degree % 360) ) + " Points" );
 
 
         cool.setOnClickListener( new View.OnClickListener() {
@@ -419,7 +419,7 @@ public class Activity_Spin_Wheel extends AppCompatActivity implements Interstiti
 
             if (isOnline() == true) {
                 playSound( R.raw.coin );
-                diaglog();
+                scoreDialog();
                 Toast.makeText( Activity_Spin_Wheel.this, score + " Points Added", Toast.LENGTH_SHORT ).show();
 
 

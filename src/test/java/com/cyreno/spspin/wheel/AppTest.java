@@ -129,7 +129,7 @@ public class AppTest {
         int[][] degreeAndScore = { { 0, 0 }, { 346, 0 }, { 345, 2 }, { 316, 2 }, { 315, 3 }, { 105, 50 }, { 16, 12 }, { 15, 0 } };
         for (int[] pair : degreeAndScore) {
             activity.degree = pair[0];
-            activity.diaglog();
+            activity.scoreDialog();
             assertEquals( "degree " + pair[0], pair[1] + " Points",
                     ((TextView) ShadowDialog.getLatestDialog().findViewById( R.id.dialog_score_id )).getText().toString() );
         }
