@@ -94,7 +94,6 @@ public class Activity_Redeem extends AppCompatActivity {
                     Activity_Spin_Wheel.tot = 0;
                     SharedPreferences prefs = getSharedPreferences( "mytotal", 0 );
 
-                    int restoredText = prefs.getInt( "totall", -1 );
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putInt( "totall", Activity_Spin_Wheel.tot );
                     editor.commit();
@@ -117,7 +116,6 @@ public class Activity_Redeem extends AppCompatActivity {
                     Activity_Spin_Wheel.tot = 0;
                     SharedPreferences prefs = getSharedPreferences( "mytotal", 0 );
 
-                    int restoredText = prefs.getInt( "totall", -1 );
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putInt( "totall", Activity_Spin_Wheel.tot );
                     editor.commit();

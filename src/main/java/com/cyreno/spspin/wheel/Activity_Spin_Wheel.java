@@ -131,7 +131,6 @@ public class Activity_Spin_Wheel extends AppCompatActivity implements Interstiti
 
         getSupportActionBar().hide();
 
-        SharedPreferences sharedPreferences = getSharedPreferences( "myPrefsKey", Context.MODE_PRIVATE );
         SharedPreferences prefs = getSharedPreferences( "mytotal", 0 );
         tot = prefs.getInt( "totall", 0 );
 
@@ -271,9 +270,7 @@ public class Activity_Spin_Wheel extends AppCompatActivity implements Interstiti
             public void onClick( View view ) {
                 counterfb++;
 
-                int remain = counterfb % 2;
                 counteradmob++;
-                int remain1 = counteradmob % 3;
 
                 playSound( R.raw.alert );
                 dialog.dismiss();
@@ -388,7 +385,7 @@ public class Activity_Spin_Wheel extends AppCompatActivity implements Interstiti
         @Override
         public void onAnimationEnd( Animation animation ) {
             imageButton_spin.setVisibility( View.VISIBLE );
-            String text = (current_number( 360 - (degree % 360) ));
+            current_number( 360 - (degree % 360) );
             if (isOnline() == true) {
                 tot += score;
             }
