@@ -37,16 +37,16 @@ public class Activity_Redeem extends AppCompatActivity {
 
         mDatabase = FirebaseDatabase.getInstance().getReference();
 
-        name = (EditText) findViewById( R.id.name );
-        number = (EditText) findViewById( R.id.number );
-        mail = (EditText) findViewById( R.id.mail );
+        name = findViewById( R.id.name );
+        number = findViewById( R.id.number );
+        mail = findViewById( R.id.mail );
 
-        btn_submit = (Button) findViewById( R.id.redeem_submit );
+        btn_submit = findViewById( R.id.redeem_submit );
         getSupportActionBar().hide();
 
         adView = new AdView( this, getString( R.string.fb_banner ), AdSize.BANNER_HEIGHT_50 );
 
-        LinearLayout adContainer = (LinearLayout) findViewById( R.id.banner_container );
+        LinearLayout adContainer = findViewById( R.id.banner_container );
         adContainer.addView( adView );
 
         adView.setAdListener( new AdListener() {

@@ -70,8 +70,8 @@ public class Activity_Spin_Wheel extends AppCompatActivity implements Interstiti
         super.onCreate( savedInstanceState );
         setContentView( R.layout.spin_activity );
 
-        imageView_wheel = (ImageView) findViewById( R.id.wheel );
-        imageButton_spin = (ImageButton) findViewById( R.id.button );
+        imageView_wheel = findViewById( R.id.wheel );
+        imageButton_spin = findViewById( R.id.button );
 
         current_score = current_number( 360 - (degree % 360) );
 
@@ -88,7 +88,7 @@ public class Activity_Spin_Wheel extends AppCompatActivity implements Interstiti
 
         adView = new AdView( this, getString( R.string.fb_banner ), AdSize.BANNER_HEIGHT_50 );
 
-        LinearLayout adContainer = (LinearLayout) findViewById( R.id.banner_container );
+        LinearLayout adContainer = findViewById( R.id.banner_container );
         adContainer.addView( adView );
 
         adView.setAdListener( new AdListener() {
@@ -134,9 +134,9 @@ public class Activity_Spin_Wheel extends AppCompatActivity implements Interstiti
         SharedPreferences prefs = getSharedPreferences( "mytotal", 0 );
         tot = prefs.getInt( "totall", 0 );
 
-        total = (TextView) findViewById( R.id.total );
+        total = findViewById( R.id.total );
 
-        redeem = (TextView) findViewById( R.id.redeem );
+        redeem = findViewById( R.id.redeem );
         redeem.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick( View v ) {
@@ -195,10 +195,9 @@ public class Activity_Spin_Wheel extends AppCompatActivity implements Interstiti
     }
 
 
-    private String current_number( int degree ) {
+    private String current_number( int num ) {
         String text = "";
 
-        float num = (float) (degree);
         if (num >= 15 && num < 45) {
             text = "2";
             score = 2;
@@ -260,8 +259,8 @@ public class Activity_Spin_Wheel extends AppCompatActivity implements Interstiti
         final Dialog dialog = new Dialog( this );
         dialog.setContentView( R.layout.alert_dialog_custom );
         dialog.getWindow().setBackgroundDrawable( new ColorDrawable( Color.TRANSPARENT ) );
-        Button cool = (Button) dialog.findViewById( R.id.cool_id );
-        TextView scoreText = (TextView) dialog.findViewById( R.id.dialog_score_id );
+        Button cool = dialog.findViewById( R.id.cool_id );
+        TextView scoreText = dialog.findViewById( R.id.dialog_score_id );
         scoreText.setText( current_number( 360 - (degree % 360) ) + " Points" );
 
 
@@ -302,10 +301,10 @@ public class Activity_Spin_Wheel extends AppCompatActivity implements Interstiti
         final Dialog dialog = new Dialog( this );
         dialog.setContentView( R.layout.exit_dialog );
 
-        final Button exit = (Button) dialog.findViewById( R.id.btnExit );
-        final Button rate = (Button) dialog.findViewById( R.id.btnRate );
+        final Button exit = dialog.findViewById( R.id.btnExit );
+        final Button rate = dialog.findViewById( R.id.btnRate );
 
-        final Button cancel = (Button) dialog.findViewById( R.id.btnCancel1 );
+        final Button cancel = dialog.findViewById( R.id.btnCancel1 );
         cancel.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick( View view ) {
