@@ -1,6 +1,7 @@
 package com.cyreno.spspin.wheel;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -70,7 +71,7 @@ public class Activity_Redeem extends AppCompatActivity {
 
         adView.loadAd();
 
-        SharedPreferences prefs = getSharedPreferences( "mytotal", 0 );
+        SharedPreferences prefs = getSharedPreferences( "mytotal", Context.MODE_PRIVATE );
         final int totalPoints = prefs.getInt( "totall", -1 );
 
         String points = Integer.toString( totalPoints );
@@ -80,7 +81,7 @@ public class Activity_Redeem extends AppCompatActivity {
             public void onClick( View v ) {
 
                 user_no = number.getText().toString();
-                int totalPoints = getSharedPreferences( "mytotal", 0 ).getInt( "totall", -1 );
+                int totalPoints = getSharedPreferences( "mytotal", Context.MODE_PRIVATE ).getInt( "totall", -1 );
 
                 if (TextUtils.isEmpty( user_no )) {
                     Toast.makeText( Activity_Redeem.this, "Fill The Correct Details", Toast.LENGTH_SHORT ).show();
@@ -92,7 +93,7 @@ public class Activity_Redeem extends AppCompatActivity {
                     mDatabase.child( "Redeem" ).push().setValue( data );
 
                     Activity_Spin_Wheel.tot = 0;
-                    SharedPreferences prefs = getSharedPreferences( "mytotal", 0 );
+                    SharedPreferences prefs = getSharedPreferences( "mytotal", Context.MODE_PRIVATE );
 
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putInt( "totall", Activity_Spin_Wheel.tot );
@@ -114,7 +115,7 @@ public class Activity_Redeem extends AppCompatActivity {
                     mDatabase.child( "Redeem" ).push().setValue( data );
 
                     Activity_Spin_Wheel.tot = 0;
-                    SharedPreferences prefs = getSharedPreferences( "mytotal", 0 );
+                    SharedPreferences prefs = getSharedPreferences( "mytotal", Context.MODE_PRIVATE );
 
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putInt( "totall", Activity_Spin_Wheel.tot );

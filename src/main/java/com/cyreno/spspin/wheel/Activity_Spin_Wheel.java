@@ -131,7 +131,7 @@ public class Activity_Spin_Wheel extends AppCompatActivity implements Interstiti
 
         getSupportActionBar().hide();
 
-        SharedPreferences prefs = getSharedPreferences( "mytotal", 0 );
+        SharedPreferences prefs = getSharedPreferences( "mytotal", Context.MODE_PRIVATE );
         tot = prefs.getInt( "totall", 0 );
 
         total = findViewById( R.id.total );
@@ -246,7 +246,7 @@ public class Activity_Spin_Wheel extends AppCompatActivity implements Interstiti
             text = "0";
             score = 0;
         }
-        if (num >= 0 && num < (45 / 3)) {
+        if (num >= 0 && num < 15) {
             text = "0";
             score = 0;
         }
@@ -388,7 +388,7 @@ public class Activity_Spin_Wheel extends AppCompatActivity implements Interstiti
             if (isOnline() == true) {
                 tot += score;
             }
-            SharedPreferences prefs = getSharedPreferences( "mytotal", 0 );
+            SharedPreferences prefs = getSharedPreferences( "mytotal", Context.MODE_PRIVATE );
             SharedPreferences.Editor editor = prefs.edit();
             editor.putInt( "totall", tot );
             editor.commit();
